@@ -1,0 +1,16 @@
+package com.ralrobex.master.speed.gallerylocker;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Whether the gallery locker's disclosure has been accepted.
+ */
+public class Preferences {
+
+    private static final String KEY_SHOW = "gallery_disclosure_shown";
+
+    public static boolean getShow(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_SHOW, false);
+    }
+}
