@@ -1,0 +1,4 @@
+package com.ralrobex.master.speed;
+
+public class MemoryHelper {
+}
