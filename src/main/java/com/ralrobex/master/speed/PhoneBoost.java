@@ -48,11 +48,11 @@ public class PhoneBoost extends AppCompatActivity {
             String name = info.processName;
             Drawable icon = pm.getDefaultActivityIcon();
             try {
-                ApplicationInfo app = pm.getApplicationInfo(info.processName, 0);
+                ApplicationInfo app = pm.getApplicationInfo(info.pkgList[0], 0);
                 name = pm.getApplicationLabel(app).toString();
                 icon = pm.getApplicationIcon(app);
             } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
+                // no app of that name: the process name and the default icon stay
             }
             processes.add(info);
             groups.add(new ContactGroup(name, Size.formatSize(memory.getTotalPss() * 1024L), icon));
