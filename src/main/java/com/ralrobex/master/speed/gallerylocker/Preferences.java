@@ -13,4 +13,8 @@ public class Preferences {
     public static boolean getShow(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_SHOW, false);
     }
+
+    public static void setShow(Context context, boolean show) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_SHOW, show).apply();
+    }
 }

@@ -326,10 +326,10 @@ public class TattoGallery extends Activity {
 		case R.id.btnView:
 			if (type.equalsIgnoreCase("image")) {
 				filePath = photo.get(position);
-				startActivity(new Intent(TattoGallery.this, ImageDetail.class)
+				startActivityForResult(new Intent(TattoGallery.this, ImageDetail.class)
 						.putExtra("path", filePath)
 						.putStringArrayListExtra("photo", photo)
-						.putExtra("pos", position));
+						.putExtra("pos", position), 1);
 
 			}
 
@@ -338,7 +338,7 @@ public class TattoGallery extends Activity {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 
-				intent.setDataAndType(Uri.parse("file://" + filePath), "video/*");
+				intent.setDataAndType(Uri.parse(filePath), "video/*");
 				startActivity(Intent.createChooser(intent,
 						"Complete action using"));
 
@@ -347,7 +347,7 @@ public class TattoGallery extends Activity {
 				filePath = audio_arraylist.get(position);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 
-				intent.setDataAndType(Uri.parse("file://" + filePath), "audio/*");
+				intent.setDataAndType(Uri.parse(filePath), "audio/*");
 				startActivity(Intent.createChooser(intent,
 						"Complete action using"));
 
@@ -518,6 +518,7 @@ public class TattoGallery extends Activity {
 			WorkAdapter adapter = new WorkAdapter(TattoGallery.this);
 			adapter.notifyDataSetChanged();
 			gridView.setAdapter(adapter);
+			tv.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 
 		}
 	}
@@ -778,14 +779,13 @@ public class TattoGallery extends Activity {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			// Unlike the image check, this comparison is case-sensitive. Every pass of the loop
-			// sets the same holder, so the text left showing is the last name set.
+			// Unlike the image check, this comparison is case-sensitive.
 			if (type.equals("audio")) {
 				for (int i = 0; i < audio_arraylist.size(); i++) {
 
 					holder.imageView.setImageResource(R.drawable.btnaudeo);
 
-					holder.textView.setText(fileName[i]);
+					holder.textView.setText(fileName[position]);
 
 				}
 				holder.progressBar.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class TattoGallery extends Activity {
 
 					holder.imageView.setImageResource(R.drawable.btnvideo);
 
-					holder.textView.setText(fileName[i]);
+					holder.textView.setText(fileName[position]);
 
 				}
 				holder.progressBar.setVisibility(View.GONE);
