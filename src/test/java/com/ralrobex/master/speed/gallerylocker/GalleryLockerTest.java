@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrobex.master.speed.R;
@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,7 +59,7 @@ public class GalleryLockerTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,9 +86,16 @@ public class GalleryLockerTest {
     static Intent view(TattoGallery g, int position) {
         grid(g).performItemClick(null, position, position);
         g.findViewById(R.id.btnView).performClick();
-        Intent started = shadowOf(g).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(g).getNextStartedActivityForResult();
+        assertTrue(started.requestCode >= 0);
         shadowOf(g).clearNextStartedActivities();
-        return started;
+        return started.intent;
+    }
+
+    static void answerDelete(ImageDetail d, int button) {
+        d.findViewById(R.id.deleteBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static MainActivityGalleryLocker locker(String type) {
@@ -259,9 +266,7 @@ public class GalleryLockerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(a.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
-        d.findViewById(R.id.deleteBtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDelete(d, DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         assertTrue(d.isFinishing());
@@ -280,5 +285,38 @@ public class GalleryLockerTest {
                 .findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, 1);
+        waitFor(() -> page.getDrawable() != null);
+    }
+
+    @Test
+    public void lockerListsOnlyItsTypeOutsideTheHiddenFolder() throws Exception {
+        for (String n : new String[] {"p.JPG", "x.tar.jpg", "c.3gp", "m.Mp3", "n.txt"}) {
+            write("a", n);
+        }
+        write(hidden(), "h.jpg");
+        String[][] expected = {{"images", "p.JPG"}, {"audio", "c.3gp", "m.Mp3"}, {"video", "c.3gp"}};
+        for (String[] e : expected) {
+            locker(e[0]);
+            HashSet<String> names = new HashSet<>();
+            for (String path : MainActivityGalleryLocker.pathlist) {
+                names.add(name(path));
+            }
+            assertEquals(new HashSet<>(Arrays.asList(e).subList(1, e.length)), names);
+        }
+    }
+
+    @Test
+    public void deleteWaitsForYesAndReportsFailure() throws Exception {
+        File a = write(hidden(), "a.jpg");
+        String uri = Uri.fromFile(a).toString();
+        ImageDetail d = Robolectric.buildActivity(ImageDetail.class, new Intent().putExtra("path", uri)
+                .putStringArrayListExtra("photo", new ArrayList<>(Arrays.asList(uri)))).setup().get();
+        answerDelete(d, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(a.delete());
+        answerDelete(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
     }
 }
