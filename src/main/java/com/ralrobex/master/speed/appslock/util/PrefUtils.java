@@ -39,6 +39,22 @@ public class PrefUtils {
         return TextUtils.isEmpty(mPrefs.getString(KEY_PASSWORD, null));
     }
 
+    public String getCurrentPassword() {
+        return mPrefs.getString(KEY_PASSWORD, null);
+    }
+
+    public void setCurrentPassword(String password) {
+        apply(mPrefs.edit().putString(KEY_PASSWORD, password));
+    }
+
+    public void put(int keyRes, String value) {
+        apply(mPrefs.edit().putString(mContext.getString(keyRes), value));
+    }
+
+    public void put(int keyRes, boolean value) {
+        apply(mPrefs.edit().putBoolean(mContext.getString(keyRes), value));
+    }
+
     /**
      * The marks of the app manager, kept apart from the other settings.
      */
