@@ -35,9 +35,9 @@ public class StartApp {
         System.out.println("Started " + launcher.getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
+            System.out.println("Dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
         }
-        System.out.println("Screen: " + texts(activity.getWindow().getDecorView()));
+        System.out.println("Screen: " + String.join(" | ", texts(activity.getWindow().getDecorView())));
     }
 
     /** The texts of the shown TextViews (buttons included) under a view, in layout order. */

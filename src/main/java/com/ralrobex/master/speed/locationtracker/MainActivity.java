@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "Please enter a recovery phone number", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                prefUtils.putString(R.string.pref_key_recovery_number, number);
+                prefUtils.put(R.string.pref_key_recovery_number, number);
                 checkboxAntiTheftSimAlert.setChecked(true);
                 PreferenceData.setfindmycell(MainActivity.this, true);
                 startService(new Intent(MainActivity.this, LocationService.class));

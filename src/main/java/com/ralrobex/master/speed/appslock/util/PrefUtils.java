@@ -30,10 +30,6 @@ public class PrefUtils {
         return mPrefs.getString(mContext.getString(keyRes), null);
     }
 
-    public void putString(int keyRes, String value) {
-        apply(mPrefs.edit().putString(mContext.getString(keyRes), value));
-    }
-
     public boolean getBoolean(int keyRes, int defaultBoolRes) {
         return mPrefs.getBoolean(mContext.getString(keyRes),
                 mContext.getResources().getBoolean(defaultBoolRes));
