@@ -40,7 +40,6 @@ public class StartApp {
         System.out.println("Screen: " + String.join(" | ", texts(activity.getWindow().getDecorView())));
     }
 
-    /** The texts of the shown TextViews (buttons included) under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {

@@ -1,34 +1,22 @@
 package com.ralrobex.master.speed.locationtracker;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.*;
+import android.location.*;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.ralrobex.master.speed.Constant;
-import com.ralrobex.master.speed.R;
-import com.ralrobex.master.speed.TinyDB;
+import com.ralrobex.master.speed.*;
 import com.ralrobex.master.speed.appslock.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +52,7 @@ public class MainActivityTest {
         assertEquals("5550001", tinyDB.getString(Constant.mCurrentSimNumber));
         assertTrue(PreferenceData.getfindmycell(app));
 
-        Intent started = shadowOf(app).getNextStartedService();
-        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        var service = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         simulate(48.85, 2.35, 1000000L);
         simulate(48.95, 2.45, 2000000L);
         service.destroy();
@@ -75,6 +62,8 @@ public class MainActivityTest {
         assertTrue(((TextView) again.findViewById(R.id.tvLocation)).getText().toString().startsWith("Last location: 48.95, 2.45\n"));
         assertEquals("5550123", ((EditText) again.findViewById(R.id.etRecoveryNumber)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.checkboxAntiTheftSimAlert)).isChecked());
+        Robolectric.setupActivity(GettingStarted.class);
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
