@@ -25,7 +25,8 @@ import java.util.Arrays;
 
 /**
  * Lists the device files of the type MenuActivity set; a tap selects a file, and Hide moves the
- * selected ones into the hidden folder and records them where TattoGallery reads them.
+ * selected ones into the hidden folder and records them where TattoGallery reads them; a file whose
+ * name already stands there is left where it is.
  */
 public class MainActivityGalleryLocker extends AppCompatActivity {
 
@@ -123,7 +124,8 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
         ArrayList<Boolean> flags = tinyDB.getListBoolean(Constants.PREF_Boolean_List);
         for (String path : selected) {
             File file = new File(path);
-            if (file.renameTo(new File(folder, file.getName()))) {
+            File target = new File(folder, file.getName());
+            if (!target.exists() && file.renameTo(target)) {
                 MediaScannerConnection.scanFile(this, new String[] {path}, null, null);
                 names.add(file.getName());
                 initial.add(file.getParent());

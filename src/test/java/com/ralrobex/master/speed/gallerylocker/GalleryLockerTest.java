@@ -152,13 +152,16 @@ public class GalleryLockerTest {
     public void hideMovesSelectedFilesAndRecordsThem() throws Exception {
         File a = write("DCIM", "a.jpg");
         File b = write("Pictures/x", "b.PNG");
+        File same = write("Pictures/x", "a.jpg");
+        Files.write(same.toPath(), "same name".getBytes());
         write("Music", "c.mp3");
         write("", "d.txt");
         MainActivityGalleryLocker locker = locker("images");
         List<String> paths = MainActivityGalleryLocker.pathlist;
-        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath())), new HashSet<>(paths));
-        int ia = paths.indexOf(a.getPath()), ib = paths.indexOf(b.getPath());
+        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath(), same.getPath())), new HashSet<>(paths));
+        int ia = paths.indexOf(a.getPath()), ib = paths.indexOf(b.getPath()), is = paths.indexOf(same.getPath());
         grid(locker).performItemClick(null, ia, ia);
+        grid(locker).performItemClick(null, is, is);
         grid(locker).performItemClick(null, ib, ib);
         grid(locker).performItemClick(null, ib, ib);
         locker.findViewById(R.id.btnHide).performClick();
@@ -166,13 +169,14 @@ public class GalleryLockerTest {
         assertFalse(a.exists());
         assertEquals("a.jpg", new String(Files.readAllBytes(new File(hidden(), "a.jpg").toPath())));
         assertTrue(b.exists());
+        assertTrue(same.exists());
         TinyDB db = new TinyDB(locker);
         assertEquals(Arrays.asList("a.jpg"), db.getListString(Constants.PREF_Filename_List));
         assertEquals(Arrays.asList(a.getParent()), db.getListString(Constants.PREF_Initail_List));
         assertEquals(Arrays.asList(hidden()), db.getListString(Constants.PREF_Final_List));
         assertEquals(Arrays.asList(true), db.getListBoolean(Constants.PREF_Boolean_List));
-        assertEquals(Arrays.asList(b.getPath()), MainActivityGalleryLocker.pathlist);
-        assertEquals(1, grid(locker).getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList(b.getPath(), same.getPath())), new HashSet<>(MainActivityGalleryLocker.pathlist));
+        assertEquals(2, grid(locker).getAdapter().getCount());
     }
 
     @Test
