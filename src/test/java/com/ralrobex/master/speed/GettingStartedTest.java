@@ -184,5 +184,10 @@ public class GettingStartedTest {
                 .getNotification(MyNotificationManager.ID_SMALL_NOTIFICATION);
         assertEquals("Find My Cell", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(FIND_MY_CELL, shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        app.getSystemService(NotificationManager.class).cancelAll();
+        tinyDB.putBoolean(Constant.bolGetSimChangeAlerts, true);
+        Robolectric.buildService(ShowNotification.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }
