@@ -76,6 +76,8 @@ public class MainActivityAppslock extends AppCompatActivity {
         final ArrayList<String> packages = new ArrayList<>();
         ArrayList<CharSequence> labels = new ArrayList<>();
         for (ResolveInfo app : apps) {
+            // One row a package: locks are stored by package, labelled by its first launcher entry.
+            if (packages.contains(app.activityInfo.packageName)) continue;
             packages.add(app.activityInfo.packageName);
             labels.add(app.loadLabel(pm));
         }

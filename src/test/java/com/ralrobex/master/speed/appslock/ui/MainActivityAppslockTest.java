@@ -41,6 +41,7 @@ public class MainActivityAppslockTest {
         assertTrue(prefs.getBoolean(R.string.pref_key_ScreenLock, R.bool.pref_def_ScreenLock));
 
         ListView apps = (ListView) activity.findViewById(R.id.lvApps);
+        assertEquals("Bank and this app, whose two launcher entries share one row", 2, apps.getCount());
         int position = shadowOf(apps).findIndexOfItemContainingText("Bank");
         shadowOf(apps).performItemClick(position);
         assertTrue(apps.isItemChecked(position));
