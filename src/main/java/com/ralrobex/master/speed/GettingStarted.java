@@ -218,6 +218,7 @@ public class GettingStarted extends AppCompatActivity {
                     cdd.show();
                 }
             }
+        }
 
 
             if (Preferences.getFastChargingStatus(GettingStarted.this)) {
@@ -246,7 +247,6 @@ public class GettingStarted extends AppCompatActivity {
                     }
                 }
             });
-        }
 
 
 

@@ -129,13 +129,14 @@ public class GettingStartedTest {
 
     @Test
     public void fastChargingButtonTogglesStatusAndIconAndKeepsIt() {
-        laterStart();
         ImageView button = (ImageView) start().findViewById(R.id.fastcharging);
+        assertEquals(R.drawable.fastchargingdisable, icon(button));
         button.performClick();
         assertTrue(Preferences.getFastChargingStatus(app));
         assertEquals("Fast Charging Enabled!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.fastchargingenable, icon(button));
 
+        laterStart();
         button = (ImageView) start().findViewById(R.id.fastcharging);
         assertEquals(R.drawable.fastchargingenable, icon(button));
         button.performClick();
