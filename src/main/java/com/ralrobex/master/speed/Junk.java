@@ -179,6 +179,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
         alertDialog.dismiss();
         long cacheSize = 0;
         data = "";
+        i = 0;
 
         for (int s = 0; s < apps.size(); s++) {
             cacheSize += apps.get(s).getCacheSize();
@@ -701,7 +702,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
 
                 @Override
                 public void run() {
-                    Toast.makeText(Junk.this, "cache memory cleared", Toast.LENGTH_LONG).show();
+                    Toast.makeText(Junk.this, succeeded ? "cache memory cleared" : "cache memory not cleared", Toast.LENGTH_LONG).show();
                 }
             });
             Log.d("cachedel", "cache deleted");

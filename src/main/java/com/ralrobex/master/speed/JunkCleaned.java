@@ -39,8 +39,8 @@ public class JunkCleaned extends AppCompatActivity {
     ImageView ivgood,boundary2;
 
     /**
-     * Progress counter written by the worker thread and read by the runnables posted to the main
-     * thread; it only increases, from 0 to 100.
+     * Progress counter written by the worker thread, which hands each value to the runnable it posts
+     * to the main thread; it only increases, from 0 to 100.
      */
     int i=0;
     /**
@@ -65,23 +65,24 @@ public class JunkCleaned extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // 100 steps with a 70 ms sleep each, so the loop ends after about 7 seconds.
-                while (i < 100) {
-                    i += 1;
+                // 100 steps with a 70 ms sleep each, so the loop ends after about 7 seconds, or
+                // sooner when the screen is closed.
+                while (i < 100 && !isFinishing()) {
+                    final int step = ++i;
 
                     // Update the progress bar and display the
                     //current value in the text view
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The runnable reads i when it runs on the main thread, not the value
-                            // it had when it was posted.
-                            tvnumber.setText(i+"%");
+                            // The runnable shows the step it was posted with, so only one of them
+                            // reaches 100.
+                            tvnumber.setText(step+"%");
                             CircularSeekBar mCircularSeekBar2 =(CircularSeekBar) findViewById(R.id.seek_bar);
-                            mCircularSeekBar2.setProgress(i);
+                            mCircularSeekBar2.setProgress(step);
                             // Completion branch: show the tick image, replace the label, hide the
                             // number and open the rating dialog.
-                            if(i==100){
+                            if(step==100){
                                 ivgood.setVisibility(View.VISIBLE);
                                 tvCleaning.setText("\n\n\n\nCleaned !!");
                                 tvnumber.setVisibility(View.INVISIBLE);
@@ -142,22 +143,15 @@ public class JunkCleaned extends AppCompatActivity {
                     }
                 }
 
-                // The loop exits only once i is 100, so this check holds whenever the thread ends
-                // normally.
+                // The loop exits at 100 unless the screen was closed first, and then nothing more
+                // is posted.
                 if(i==100){
-                    // Posted to the main queue after all the tick runnables, so it runs after they
-                    // have run.
-                    runOnUiThread(new Runnable() {
+                    // Posted to the main queue 5 seconds after the tick runnables, so the main thread
+                    // stays free while the rating dialog shows.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             {
-                                try {
-                                    // Wait 5 seconds before closing the screen
-                                    Thread.sleep(5000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-
                                 // The fade repeats forever, so it is cleared explicitly before the
                                 // activity finishes.
                                 boundary2.clearAnimation();
@@ -166,7 +160,7 @@ public class JunkCleaned extends AppCompatActivity {
                             }
 
                         }
-                    });
+                    }, 5000);
 
                 }
 

@@ -33,7 +33,7 @@ public class MemoryAnalyser extends AppCompatActivity{
      * Pattern "00" prints a whole number with at least two digits, so 3.0 becomes "03".
      */
     private DecimalFormat Roundto4Decimalformat;
-    public static TextView tvcpu;
+    public TextView tvcpu;
     public TextView tvram;
     public TextView tvstoragedetail;
     public TextView tvramdetail;
@@ -125,7 +125,7 @@ public class MemoryAnalyser extends AppCompatActivity{
 
     /**
      * Returns the busy share of CPU time, from 0 to 1, using two reads of the first /proc/stat
-     * line taken 360 ms apart. Fields 2, 3 and 5 to 8 are summed as busy time and field 4 as idle
+     * line taken 360 ms apart. Fields 1 to 3 and 5 to 8 are summed as busy time and field 4 as idle
      * time. E.g. busy going 1000→1100 while idle goes 4000→4300 gives 100 / 400 = 0.25. Returns 0
      * if reading the file throws IOException.
      */
@@ -137,7 +137,7 @@ public class MemoryAnalyser extends AppCompatActivity{
             // Get the CPU time; toks[4] holds the idle time
             String[] toks = load.split(" +");
             long idle1 = Long.parseLong(toks[4]);
-            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long cpu1 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
             // Time interval
@@ -152,7 +152,7 @@ public class MemoryAnalyser extends AppCompatActivity{
             toks = load.split(" +");
 
             long idle2 = Long.parseLong(toks[4]);
-            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+            long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
             return (float)(cpu2 - cpu1) / ((cpu2 + idle2) - (cpu1 + idle1));

@@ -70,10 +70,7 @@ public class JunkTest {
         long total = 0;
         for (int i = 0; i < caches.length; i++) {
             install("com.example.app" + i, "App " + i);
-            StorageStats stats = ReflectionHelpers.callConstructor(StorageStats.class);
-            ReflectionHelpers.setField(stats, "cacheBytes", caches[i]);
-            shadowOf(app.getSystemService(StorageStatsManager.class))
-                    .addStorageStats(StorageManager.UUID_DEFAULT, "com.example.app" + i, Process.myUserHandle(), stats);
+            cache(i, caches[i]);
             total += caches[i];
         }
         Intent intent = new Intent(app, CleanerService.class);
@@ -82,6 +79,13 @@ public class JunkTest {
         Junk junk = Robolectric.setupActivity(Junk.class);
         awaitCount(junk, total / MB + "MB");
         return junk;
+    }
+
+    private void cache(int index, long bytes) {
+        StorageStats stats = ReflectionHelpers.callConstructor(StorageStats.class);
+        ReflectionHelpers.setField(stats, "cacheBytes", bytes);
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, "com.example.app" + index, Process.myUserHandle(), stats);
     }
 
     private void awaitCount(Junk junk, String count) throws InterruptedException {
@@ -119,10 +123,11 @@ public class JunkTest {
         RoboMenu menu = new RoboMenu(junk);
         junk.onCreateOptionsMenu(menu);
         assertEquals("Rescan", menu.findItem(R.id.action_settings).getTitle().toString());
+        cache(1, 4 * MB);
         shadowOf(junk).clickMenuItem(R.id.action_settings);
         assertTrue(service.isScanning());
         assertEquals(View.INVISIBLE, lv.getVisibility());
-        awaitCount(junk, "15MB");
+        awaitCount(junk, "12MB");
         assertNotSame(scanDialog, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, lv.getVisibility());
     }
