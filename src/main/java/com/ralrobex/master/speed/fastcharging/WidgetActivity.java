@@ -197,17 +197,18 @@ public class WidgetActivity extends Activity {
 
         TinyDB tinyDB = new TinyDB(getApplicationContext());
         // The SIM check runs only when the alert option is on. A line number that differs from the
-        // stored one is saved first and then reported by SMS to the recovery number. A null number
-        // from the telephony service skips the check.
+        // stored one is reported by SMS to the recovery number and saved once the SMS is handed on,
+        // so a failed alert is tried again. A null number from the telephony service skips the check.
         if (tinyDB.getBoolean(Constant.bolGetSimChangeAlerts)) {
             TelephonyManager tMgr = (TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             String mPhoneNumber = tMgr.getLine1Number();
             if (mPhoneNumber != null) {
                 if (!tinyDB.getString(Constant.mCurrentSimNumber).equalsIgnoreCase(mPhoneNumber)) {
-                    tinyDB.putString(Constant.mCurrentSimNumber, mPhoneNumber);
                     PrefUtils mPrefUtils = new PrefUtils(getApplicationContext());
                     String savedNumber = mPrefUtils.getString(R.string.pref_key_recovery_number);
-                    sendSMS(savedNumber, getString(R.string.SIM_Change_Alert));
+                    if (sendSMS(savedNumber, getString(R.string.SIM_Change_Alert))) {
+                        tinyDB.putString(Constant.mCurrentSimNumber, mPhoneNumber);
+                    }
                 }
             }
 
@@ -233,6 +234,7 @@ public class WidgetActivity extends Activity {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(broadcastReceiver, intentFilter);
+        startService(new Intent(WidgetActivity.this, MonitorService.class));
     }
 
     @Override
@@ -312,24 +314,24 @@ public class WidgetActivity extends Activity {
                 int s = myAudioManager.getRingerMode();
                 if (myAudioManager.getRingerMode() == 0) {
                     myAudioManager.setRingerMode(1);
-                    myAudioManager.setMode(1);
+                    myAudioManager.setMode(AudioManager.MODE_NORMAL);
                     myAudioManager.setRingerMode(2);
 
                     btnSound.setImageResource(R.drawable.volume_press);
-                    // From API 23 the streams are lowered with adjustStreamVolume. Older releases
+                    // From API 23 the streams are unmuted with adjustStreamVolume. Older releases
                     // use setStreamMute with false.
                     if (Build.VERSION.SDK_INT >= 23) {
 
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager
-                                .ADJUST_LOWER, 0);
+                                .ADJUST_UNMUTE, 0);
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager
-                                .ADJUST_LOWER, 0);
+                                .ADJUST_UNMUTE, 0);
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager
-                                .ADJUST_LOWER, 0);
+                                .ADJUST_UNMUTE, 0);
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager
-                                .ADJUST_LOWER, 0);
+                                .ADJUST_UNMUTE, 0);
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager
-                                .ADJUST_LOWER, 0);
+                                .ADJUST_UNMUTE, 0);
                     } else {
                         myAudioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
                         myAudioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
@@ -342,7 +344,7 @@ public class WidgetActivity extends Activity {
                 } else if (myAudioManager.getRingerMode() == 2) {
                     btnSound.setImageResource(R.drawable.viberate);
                     myAudioManager.setRingerMode(1);
-                    myAudioManager.setMode(1);
+                    myAudioManager.setMode(AudioManager.MODE_NORMAL);
                     myAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager
                             .VIBRATE_SETTING_ON);
                     Toast.makeText(WidgetActivity.this, "Viberate Mode", Toast.LENGTH_LONG).show();
@@ -699,16 +701,16 @@ public class WidgetActivity extends Activity {
     }
 
     /**
-     * A failure to send is only logged, so the caller never learns whether the SMS went out.
+     * A failure to send is logged and gives false.
      */
-    private void sendSMS(String phoneNo, String msg) {
+    private boolean sendSMS(String phoneNo, String msg) {
         try {
             SmsManager smsManager = SmsManager.getDefault();
             smsManager.sendTextMessage(phoneNo, null, msg, null, null);
-
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            return false;
         }
     }
 }

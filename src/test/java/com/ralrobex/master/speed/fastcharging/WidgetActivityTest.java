@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -120,8 +121,12 @@ public class WidgetActivityTest {
         assertEquals(R.drawable.rotate_press, click(a, R.id.btnRotation));
         Thread.sleep(1000);
         assertEquals("true false 0 1.0 1 0", state(a));
+        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+        int music = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         assertEquals(R.drawable.volume_press, click(a, R.id.btnSound));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(music + " false", audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " "
+                + audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
         int[] timeouts = {30000, 60000, 15000};
         int[] icons = {R.drawable.time_out_press, R.drawable.time_out_press, R.drawable.time_out};
@@ -134,6 +139,14 @@ public class WidgetActivityTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         click(a, R.id.btnAeroPlaneMode);
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void monitorServiceStartsAgainOnResume() {
+        ActivityController<WidgetActivity> controller = Robolectric.buildActivity(WidgetActivity.class).setup().pause();
+        shadowOf(app).clearStartedServices();
+        controller.resume();
+        assertEquals(MonitorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
