@@ -201,12 +201,12 @@ public class ImageDetail extends Activity {
                     Toast.makeText(ImageDetail.this, "No Network Connection", Toast.LENGTH_LONG).show();
 
                 } else {
-                    // In the "path" branch imagePath is the raw extra, so this only yields a file
-                    // path if that extra is itself a path or a file URI.
+                    // The image on screen is the pager's current page; its entry is a path or a
+                    // file URI.
+                    imagePath = (fullPath ? photo : list).get(((ViewPager) findViewById(R.id.viewPager)).getCurrentItem());
                     File fileDel = new File(Uri.parse(imagePath).getPath());
-                    // Parsing an absolute path gives a URI with no scheme, which is what goes out
-                    // as EXTRA_STREAM.
-                    shareimageUri = Uri.parse(fileDel.getAbsolutePath());
+                    // A file URI goes out as EXTRA_STREAM.
+                    shareimageUri = Uri.fromFile(fileDel);
 
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -238,8 +238,8 @@ public class ImageDetail extends Activity {
                 // User clicked OK button
                 dialog.cancel();
 
-                // Always acts on imagePath, which is set once in onCreate and does not follow
-                // later pager swipes.
+                // Acts on the image on screen, the pager's current page.
+                imagePath = (fullPath ? photo : list).get(((ViewPager) findViewById(R.id.viewPager)).getCurrentItem());
                 File fileDel = new File(Uri.parse(imagePath).getPath());
 
                 boolean isCheck1 = fileDel.delete();

@@ -106,13 +106,13 @@ public class MainActivityGalleryLocker extends AppCompatActivity {
     }
 
     /**
-     * TattoGallery's extensions and its first-dot rule, so that every hidden file shows in the vault.
+     * TattoGallery's extensions and its last-dot rule, so that every hidden file shows in the vault.
      */
     static boolean isType(String name) {
         String extensions = type.equals("images") ? "jpg,png,jpeg"
                 : type.equals("audio") ? "mp3,ogg,m4a,amr,3gp,wav,pcm,wma,mpc"
-                : "mp4,3gp,wenm,mkv,avi,flv,mov,asf,wmv,vob";
-        return Arrays.asList(extensions.split(",")).contains(name.substring(name.indexOf(".") + 1).toLowerCase());
+                : "mp4,3gp,webm,mkv,avi,flv,mov,asf,wmv,vob";
+        return Arrays.asList(extensions.split(",")).contains(name.substring(name.lastIndexOf(".") + 1).toLowerCase());
     }
 
     void hide() {

@@ -202,7 +202,8 @@ public class TattoGallery extends Activity {
 				// The four lists read above are parallel: entry i in filename_list,
 				// initial_pathlist, final_pathlist and boolean_list all describe the same hidden
 				// file. Every add or remove must touch all four at the same index, or later
-				// lookups will pair a name with another file's paths.
+				// lookups will pair a name with another file's paths. A file that cannot be moved
+				// back keeps its entry.
 				for (int i = 0; i < filename_list.size(); i++) {
 					String name = filename_list.get(i);
 					if (name.equalsIgnoreCase(filename2)) {
@@ -211,8 +212,8 @@ public class TattoGallery extends Activity {
 						Boolean status = boolean_list.get(i);
 
 						// move the file from the hidden folder back to where it came from
-						moveFile(finalpath,filename2,initialPath, this);
-						boolean_list.set(i, false);
+						if (!moveFile(finalpath,filename2,initialPath, this)) continue;
+						boolean_list.remove(i);
 						initial_pathlist.remove(i);
 						final_pathlist.remove(i);
 						filename_list.remove(i);
@@ -249,8 +250,8 @@ public class TattoGallery extends Activity {
 						
 						String finalpath =final_pathlist.get(i);
 						Boolean status = boolean_list.get(i);
-						moveFile(finalpath,filename2,initialPath, this);
-						boolean_list.set(i, false);
+						if (!moveFile(finalpath,filename2,initialPath, this)) continue;
+						boolean_list.remove(i);
 						initial_pathlist.remove(i);
 						final_pathlist.remove(i);
 						filename_list.remove(i);
@@ -285,8 +286,8 @@ public class TattoGallery extends Activity {
 						
 						String finalpath =final_pathlist.get(i);
 						Boolean status = boolean_list.get(i);
-						moveFile(finalpath,filename2,initialPath, this);
-						boolean_list.set(i, false);
+						if (!moveFile(finalpath,filename2,initialPath, this)) continue;
+						boolean_list.remove(i);
 						initial_pathlist.remove(i);
 						final_pathlist.remove(i);
 						filename_list.remove(i);
@@ -363,9 +364,9 @@ public class TattoGallery extends Activity {
 	/**
 	 * This moves the file by copying it and then deleting the source. The delete only runs after
 	 * the copy has been flushed and closed. Any exception before that jumps to the catch, so the
-	 * source is never removed after a failed copy.
+	 * source is never removed after a failed copy. It returns whether the source is gone.
 	 */
-	private void moveFile(String inputPath, String inputFile, String outputPath,
+	private boolean moveFile(String inputPath, String inputFile, String outputPath,
 			Context context) {
 
 		InputStream in = null;
@@ -429,8 +430,15 @@ public class TattoGallery extends Activity {
 			Log.e("tag", fnfe1.getMessage());
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+				Log.e("tag", e.getMessage());
+			}
 		}
-
+		return !new File(inputPath + "/" + inputFile).exists();
 	}
 
 	/**
@@ -538,12 +546,13 @@ public class TattoGallery extends Activity {
 			if (f.isDirectory()) {
 				audioFileList = f.list();
 				if (audioFileList != null) {
+					fileName = new String[audioFileList.length];
 					for (int i2 = 0; i2 < audioFileList.length; i2++) {
 						File readFile = new File(directpath + audioFileList[i2]);
 						if (isAudio(readFile)) {
 							audio_arraylist.add(directpath + audioFileList[i2]);
-							// fileName holds 100 slots. i counts only matching files, so
-							// fileName[k] is the name of audio_arraylist entry k.
+							// fileName has a slot per listed file. i counts only matching files,
+							// so fileName[k] is the name of audio_arraylist entry k.
 							fileName[i] = readFile.getName().substring(
 									readFile.getName().indexOf("/") + 1);
 							i++;
@@ -580,6 +589,7 @@ public class TattoGallery extends Activity {
 			if (f.isDirectory()) {
 				videoFileList = f.list();
 				if (videoFileList != null) {
+					fileName = new String[videoFileList.length];
 					for (int i2 = 0; i2 < videoFileList.length; i2++) {
 						File readFile = new File(directpath + videoFileList[i2]);
 						if (isVideo(readFile)) {
@@ -653,10 +663,10 @@ public class TattoGallery extends Activity {
 	public boolean checkextension(File file) {
 
 		boolean flag = false;
-		// The extension is everything after the first dot, compared without case. "a.JPG" matches.
-		// "a.b.jpg" yields "b.jpg" and does not match. A name with no dot is compared whole.
+		// The extension is everything after the last dot, compared without case. "a.JPG" matches,
+		// and so does "a.b.jpg". A name with no dot is compared whole.
 		String filename1 = file.getName().substring(
-				file.getName().indexOf(".") + 1);
+				file.getName().lastIndexOf(".") + 1);
 		if (filename1.equalsIgnoreCase("jpg")
 				|| filename1.equalsIgnoreCase("png")
 				|| filename1.equalsIgnoreCase("jpeg")) {
@@ -670,9 +680,9 @@ public class TattoGallery extends Activity {
 	public boolean isAudio(File file) {
 
 		boolean flag = false;
-		// The same first-dot rule as checkextension applies. A name with no dot is compared whole.
+		// The same last-dot rule as checkextension applies. A name with no dot is compared whole.
 		String filename1 = file.getName().substring(
-				file.getName().indexOf(".") + 1);
+				file.getName().lastIndexOf(".") + 1);
 		if (filename1.equalsIgnoreCase("mp3")
 				|| filename1.equalsIgnoreCase("ogg")
 				|| filename1.equalsIgnoreCase("m4a")
@@ -693,12 +703,12 @@ public class TattoGallery extends Activity {
 	public boolean isVideo(File file) {
 
 		boolean flag = false;
-		// The same first-dot rule as checkextension applies. A name with no dot is compared whole.
+		// The same last-dot rule as checkextension applies. A name with no dot is compared whole.
 		String filename1 = file.getName().substring(
-				file.getName().indexOf(".") + 1);
+				file.getName().lastIndexOf(".") + 1);
 		if (filename1.equalsIgnoreCase("mp4")
 				|| filename1.equalsIgnoreCase("3gp")
-				|| filename1.equalsIgnoreCase("wenm")
+				|| filename1.equalsIgnoreCase("webm")
 				|| filename1.equalsIgnoreCase("mkv")
 				|| filename1.equalsIgnoreCase("avi")
 				|| filename1.equalsIgnoreCase("flv")

@@ -184,10 +184,13 @@ public class GalleryLockerTest {
         write(hidden(), "one.mp3");
         write(hidden(), "two.ogg");
         write(hidden(), "pic.jpg");
+        for (int i = 0; i < 99; i++) {
+            write(hidden(), i + ".mp3");
+        }
         TattoGallery audio = vault("audio");
         Adapter adapter = grid(audio).getAdapter();
-        assertEquals(2, adapter.getCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(101, adapter.getCount());
+        for (int i = 0; i < 101; i++) {
             TextView text = (TextView) adapter.getView(i, null, grid(audio)).findViewById(R.id.text);
             assertEquals(name(adapter.getItem(i)), text.getText().toString());
         }
@@ -201,7 +204,7 @@ public class GalleryLockerTest {
     @Test
     public void viewOpensImagePagerOrMediaChooser() throws Exception {
         write(hidden(), "a.jpg");
-        write(hidden(), "b.jpg");
+        write(hidden(), "b.x.jpg");
         File song = write(hidden(), "s.mp3");
         TattoGallery images = vault("image");
         Intent detail = view(images, 1);
@@ -244,8 +247,17 @@ public class GalleryLockerTest {
         assertEquals(Arrays.asList("b.jpg"), db.getListString(Constants.PREF_Filename_List));
         assertEquals(Arrays.asList(b.getParent()), db.getListString(Constants.PREF_Initail_List));
         assertEquals(Arrays.asList(hidden()), db.getListString(Constants.PREF_Final_List));
+        assertEquals(Arrays.asList(true), db.getListBoolean(Constants.PREF_Boolean_List));
         assertEquals(1, adapter.getCount());
         assertEquals("b.jpg", name(adapter.getItem(0)));
+
+        // b's folder is now a file, so b cannot go back: it stays hidden and recorded
+        assertTrue(a.delete() && b.getParentFile().delete() && b.getParentFile().createNewFile());
+        grid(g).performItemClick(null, 0, 0);
+        g.findViewById(R.id.btnUnhide).performClick();
+        reload(g);
+        assertTrue(new File(hidden(), "b.jpg").exists());
+        assertEquals(Arrays.asList("b.jpg"), db.getListString(Constants.PREF_Filename_List));
     }
 
     @Test
@@ -254,8 +266,9 @@ public class GalleryLockerTest {
         write(hidden(), "b.jpg");
         TattoGallery g = vault("image");
         int ia = name(grid(g).getAdapter().getItem(0)).equals("a.jpg") ? 0 : 1;
-        Intent detail = view(g, ia);
+        Intent detail = view(g, 1 - ia);
         ImageDetail d = Robolectric.buildActivity(ImageDetail.class, detail).setup().get();
+        ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(ia);
         ConnectivityManager cm = d.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         d.findViewById(R.id.btnShare).performClick();
@@ -268,7 +281,7 @@ public class GalleryLockerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(a.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(a), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         answerDelete(d, DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
@@ -299,7 +312,7 @@ public class GalleryLockerTest {
             write("a", n);
         }
         write(hidden(), "h.jpg");
-        String[][] expected = {{"images", "p.JPG"}, {"audio", "c.3gp", "m.Mp3"}, {"video", "c.3gp"}};
+        String[][] expected = {{"images", "p.JPG", "x.tar.jpg"}, {"audio", "c.3gp", "m.Mp3"}, {"video", "c.3gp"}};
         for (String[] e : expected) {
             locker(e[0]);
             HashSet<String> names = new HashSet<>();
