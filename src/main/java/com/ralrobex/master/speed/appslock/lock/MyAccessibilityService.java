@@ -6,8 +6,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class MyAccessibilityService extends AccessibilityService {
     /**
      * Holds the package of the most recent event source that reported one; it is never cleared, so
@@ -41,7 +39,7 @@ public class MyAccessibilityService extends AccessibilityService {
                 Toast.makeText(this, packagename + "\n" + event.getItemCount(), 1).show();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

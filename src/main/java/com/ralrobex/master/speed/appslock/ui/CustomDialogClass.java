@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import com.ralrobex.master.speed.R;
 import com.ralrobex.master.speed.appslock.lock.LockService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class CustomDialogClass extends Dialog implements View.OnClickListener {
     public Button yes, no;
@@ -51,7 +50,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
                     type=1;
                     LockService.showCreate(context,type);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.btn_pattern:
@@ -59,7 +58,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
                     type=2;
                     LockService.showCreate(context,type);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.btn_KnockLock:
@@ -67,7 +66,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
                     type=4;
                     LockService.showCreate(context,type);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             default:
