@@ -77,8 +77,8 @@ public class MemoryAnalyser extends AppCompatActivity{
         Float used = Float.parseFloat(usedS);
         Float total = Float.parseFloat(totalS);
         // intValue truncates, so 12.9 appears as 12 in the detail text.
-        int used2=(int) used.intValue();
-        int total2=(int) total.intValue();
+        int used2=used.intValue();
+        int total2=total.intValue();
         // Float division happens before the cast: 12.5 used of 50 total gives 25, and a result of
         // 33.9 is truncated to 33.
         int percentage = (int) ((used / total) * 100);
@@ -109,7 +109,7 @@ public class MemoryAnalyser extends AppCompatActivity{
         activityManager.getMemoryInfo(mi);
 
         // Dividing the byte counts by 1048576 gives MB; integer division drops any remainder.
-        long usedinLong = (long) ((mi.totalMem - mi.availMem)/1048576L);
+        long usedinLong = (mi.totalMem - mi.availMem)/1048576L;
         long totalinLong=mi.totalMem/1048576L;
 
         // Percentage of RAM in use

@@ -60,7 +60,7 @@ public class Adapter extends ArrayAdapter<AppsListItem> {
         // so reused rows skip the findViewById lookups.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ((LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_list, null);
+            convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_list, null);
             holder.tvName = (TextView) convertView.findViewById(R.id.tvAppName);
             holder.tvDetail = (TextView) convertView.findViewById(R.id.tvDesc);
             holder.ivImage = (ImageView) convertView.findViewById(R.id.contactIcon);

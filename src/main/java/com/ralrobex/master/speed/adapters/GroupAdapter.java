@@ -54,7 +54,7 @@ public class GroupAdapter extends ArrayAdapter<ContactGroup> {
         // from the tag instead of looking up views again.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ((LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_list_row, null);
+            convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_list_row, null);
             holder.tvDisplayName = (TextView) convertView.findViewById(R.id.tvGroupName);
             holder.tvMemory = (TextView) convertView.findViewById(R.id.TvMemoryInfo);
             holder.ivImage = (ImageView) convertView.findViewById(R.id.contactIcon);

@@ -55,7 +55,7 @@ public class WidgetActivity extends Activity {
     WindowManager.LayoutParams layout;
     Boolean brightnes = false;
     ImageView btnWifi, btnBluetooth, btnRotation, btnSound, btnBrightness, btnTimeout, btnFastCharging;
-    me.tankery.lib.circularseekbar.CircularSeekBar seekBar;
+    CircularSeekBar seekBar;
 
 
     // GraphView
