@@ -51,17 +51,8 @@ public class BootReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) cntx
                 .getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        int memAvailable = (int) (mi.availMem / 1048576L);
-
-        double tempRAm = memAvailable / 1024;
         double usedMemory = (mi.totalMem - mi.availMem) / 1048576L;
         double totalMemory = mi.totalMem / 1048576L;
-
-        ///1024 is for GB
-        int gigNum = (int) (totalMemory / 1024.0);
-
-        //actual memory in units of GB
-        int gigUsed = (int) (usedMemory / 1024.0);
 
         //Percentage of Ram Used
         double percentageUsed = 100.0 * usedMemory / totalMemory;

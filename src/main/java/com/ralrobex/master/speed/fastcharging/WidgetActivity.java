@@ -266,7 +266,6 @@ public class WidgetActivity extends Activity {
         mScaleView.setText(getScale(batteryInfo));
         mVoltageView.setText(getVoltage(batteryInfo));
         mTechnologyView.setText(getTechnology(batteryInfo));
-        Float level = Float.valueOf(getLevel(batteryInfo));
     }
 
     /**
@@ -311,7 +310,6 @@ public class WidgetActivity extends Activity {
 
                 // The sound button cycles silent → normal → vibrate → silent, as in this example:
                 // mode 0 becomes 2, 2 becomes 1, and 1 becomes 0.
-                int s = myAudioManager.getRingerMode();
                 if (myAudioManager.getRingerMode() == 0) {
                     myAudioManager.setRingerMode(1);
                     myAudioManager.setMode(AudioManager.MODE_NORMAL);

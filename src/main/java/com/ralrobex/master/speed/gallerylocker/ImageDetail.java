@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -122,7 +121,6 @@ public class ImageDetail extends Activity {
             // reaches the pager adapter.
             photo = getIntent().getStringArrayListExtra("photo");
 
-            ImageDetail.this.photo = photo;
             // Falls back to page 0 when "pos" is absent.
             pos = getIntent().getIntExtra("pos", 0);
 
@@ -140,7 +138,6 @@ public class ImageDetail extends Activity {
             // are seen by both.
             list = MainActivityGalleryLocker.pathlist;
 
-            ImageDetail.this.list = list;
             pos = position;
 
             PagerAdapter adapter = new PagerAdapter(this, list);
@@ -267,7 +264,7 @@ public class ImageDetail extends Activity {
     private boolean checkFbInstalled() {
         boolean app_installed = false;
         try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+            getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -191,9 +191,6 @@ public class TattoGallery extends Activity {
 				filePath = photo.get(position);
 				File imageFile = new File(filePath);
 
-				File filestring1 = new File(imageFile.getAbsolutePath());
-				String filename1 = filestring1.getParent();
-
 				// getName() never contains '/', so indexOf returns -1 and substring(0) keeps the
 				// whole name. For example, "a.jpg" stays "a.jpg". Matching is by bare file name,
 				// ignoring case, against filename_list.
@@ -238,9 +235,6 @@ public class TattoGallery extends Activity {
 				filePath = audio_arraylist.get(position);
 				File imageFile = new File(filePath);
 
-				File filestring1 = new File(imageFile.getAbsolutePath());
-				String filename1 = filestring1.getParent();
-
 				String filename2 = imageFile.getName().substring(
 						imageFile.getName().indexOf("/") + 1);
 				for (int i = 0; i < filename_list.size(); i++) {
@@ -273,9 +267,6 @@ public class TattoGallery extends Activity {
 				
 				filePath = video_arraylist.get(position);
 				File imageFile = new File(filePath);
-
-				File filestring1 = new File(imageFile.getAbsolutePath());
-				String filename1 = filestring1.getParent();
 
 				String filename2 = imageFile.getName().substring(
 						imageFile.getName().indexOf("/") + 1);
@@ -382,7 +373,6 @@ public class TattoGallery extends Activity {
 			in = new FileInputStream(inputPath + "/" + inputFile);
 		
 			out = new FileOutputStream(outputPath + "/" + inputFile);
-			File out2 = new File(outputPath + "/" + inputFile);
 
 			// The copy goes in 1024-byte chunks. Only the count returned by read() is written, so
 			// a short last chunk is copied exactly.
@@ -422,7 +412,7 @@ public class TattoGallery extends Activity {
 			ContentResolver resolver = getContentResolver();
 			// delete the original file
 			File f = new File(inputPath + "/" + inputFile);
-			boolean deleted = f.delete();
+			f.delete();
 			
 			
 			deleteFileFromMediaStore(resolver, file);
