@@ -155,22 +155,21 @@ public class WidgetActivity extends Activity {
                 btnBluetooth.setImageResource(R.drawable.bluetooth_press);
             }
         }
-        // Ringer modes are 0 silent, 1 vibrate and 2 normal. Each branch picks the icon that
-        // matches the current mode.
-        if (myAudioManager.getRingerMode() == 0) {
+        // Each branch picks the icon that matches the current ringer mode.
+        if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             btnSound.setImageResource(R.drawable.volume);
         }
-        if (myAudioManager.getRingerMode() == 2) {
+        if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             btnSound.setImageResource(R.drawable.volume_press);
         }
-        if (myAudioManager.getRingerMode() == 1) {
+        if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
             btnSound.setImageResource(R.drawable.viberate);
         }
-        // brightnes starts false, so this always runs on create. A screenBrightness of -1 lets the
+        // brightnes starts false, so this always runs on create. BRIGHTNESS_OVERRIDE_NONE lets the
         // window follow the system brightness, and the flag is set to true so the next brightness
         // tap dims the screen.
         if (!brightnes) {
-            layout.screenBrightness = -1F;
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             getWindow().setAttributes(layout);
             btnBrightness.setImageResource(R.drawable.brightness_press);
 
@@ -308,12 +307,11 @@ public class WidgetActivity extends Activity {
 
             case R.id.btnSound:
 
-                // The sound button cycles silent → normal → vibrate → silent, as in this example:
-                // mode 0 becomes 2, 2 becomes 1, and 1 becomes 0.
-                if (myAudioManager.getRingerMode() == 0) {
-                    myAudioManager.setRingerMode(1);
+                // The sound button cycles silent → normal → vibrate → silent.
+                if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+                    myAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                     myAudioManager.setMode(AudioManager.MODE_NORMAL);
-                    myAudioManager.setRingerMode(2);
+                    myAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
                     btnSound.setImageResource(R.drawable.volume_press);
                     // From API 23 the streams are unmuted with adjustStreamVolume. Older releases
@@ -339,18 +337,18 @@ public class WidgetActivity extends Activity {
                     }
 
                     Toast.makeText(WidgetActivity.this, "Sound Mode", Toast.LENGTH_LONG).show();
-                } else if (myAudioManager.getRingerMode() == 2) {
+                } else if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     btnSound.setImageResource(R.drawable.viberate);
-                    myAudioManager.setRingerMode(1);
+                    myAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                     myAudioManager.setMode(AudioManager.MODE_NORMAL);
                     myAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager
                             .VIBRATE_SETTING_ON);
                     Toast.makeText(WidgetActivity.this, "Viberate Mode", Toast.LENGTH_LONG).show();
 
-                } else if (myAudioManager.getRingerMode() == 1) {
+                } else if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
 
-                    myAudioManager.setRingerMode(0);
-                    myAudioManager.setMode(0);
+                    myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    myAudioManager.setMode(AudioManager.MODE_NORMAL);
 
                     btnSound.setImageResource(R.drawable.volume);
                     // Silent mode is applied again 100 ms later on a separate thread. The sleep
@@ -362,7 +360,7 @@ public class WidgetActivity extends Activity {
 
                             try {
                                 Thread.sleep(100);
-                                myAudioManager.setRingerMode(0);
+                                myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -509,7 +507,7 @@ public class WidgetActivity extends Activity {
                             Toast.makeText(WidgetActivity.this, "Bluetooth Off", Toast.LENGTH_LONG).show();
                         }
                         myAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                        myAudioManager.setMode(AudioManager.RINGER_MODE_SILENT);
+                        myAudioManager.setMode(AudioManager.MODE_NORMAL);
                         btnSound.setImageResource(R.drawable.volume);
                         // Re-applies silent mode 100 ms later off the UI thread, as the sound
                         // button does.

@@ -179,12 +179,11 @@ public class TattoGallery extends Activity {
 			final_pathlist.clear();
 			boolean_list.clear();
 			// These lists are reloaded from TinyDB each time so the match below works on the
-			// stored state, not on in-memory lists. The key strings, including "initalpath" as
-			// spelled, must match the ones the hiding side writes.
-			filename_list = tinyDB.getListString("filename");
-			initial_pathlist = tinyDB.getListString("initalpath");
-			final_pathlist = tinyDB.getListString("finalpath");
-			boolean_list = tinyDB.getListBoolean("filehide");
+			// stored state, not on in-memory lists, under the keys the hiding side writes.
+			filename_list = tinyDB.getListString(Constants.PREF_Filename_List);
+			initial_pathlist = tinyDB.getListString(Constants.PREF_Initail_List);
+			final_pathlist = tinyDB.getListString(Constants.PREF_Final_List);
+			boolean_list = tinyDB.getListBoolean(Constants.PREF_Boolean_List);
 			if (type.equalsIgnoreCase("image")) {
 
 
@@ -222,10 +221,10 @@ public class TattoGallery extends Activity {
 
 				// All four keys are written back together so the stored lists keep the same length
 				// and order.
-				tinyDB.putListString("filename", filename_list);
-				tinyDB.putListString("initalpath", initial_pathlist);
-				tinyDB.putListString("finalpath", final_pathlist);
-				tinyDB.putListBoolean("filehide", boolean_list);
+				tinyDB.putListString(Constants.PREF_Filename_List, filename_list);
+				tinyDB.putListString(Constants.PREF_Initail_List, initial_pathlist);
+				tinyDB.putListString(Constants.PREF_Final_List, final_pathlist);
+				tinyDB.putListBoolean(Constants.PREF_Boolean_List, boolean_list);
 				MyGalleryAsy obj = new MyGalleryAsy();
 				obj.execute();
 
@@ -253,10 +252,10 @@ public class TattoGallery extends Activity {
 					}
 
 				}
-				tinyDB.putListString("filename", filename_list);
-				tinyDB.putListString("initalpath", initial_pathlist);
-				tinyDB.putListString("finalpath", final_pathlist);
-				tinyDB.putListBoolean("filehide", boolean_list);
+				tinyDB.putListString(Constants.PREF_Filename_List, filename_list);
+				tinyDB.putListString(Constants.PREF_Initail_List, initial_pathlist);
+				tinyDB.putListString(Constants.PREF_Final_List, final_pathlist);
+				tinyDB.putListBoolean(Constants.PREF_Boolean_List, boolean_list);
 
 				
 				MyGalleryAsy obj = new MyGalleryAsy();
@@ -286,10 +285,10 @@ public class TattoGallery extends Activity {
 					}
 
 				}
-				tinyDB.putListString("filename", filename_list);
-				tinyDB.putListString("initalpath", initial_pathlist);
-				tinyDB.putListString("finalpath", final_pathlist);
-				tinyDB.putListBoolean("filehide", boolean_list);
+				tinyDB.putListString(Constants.PREF_Filename_List, filename_list);
+				tinyDB.putListString(Constants.PREF_Initail_List, initial_pathlist);
+				tinyDB.putListString(Constants.PREF_Final_List, final_pathlist);
+				tinyDB.putListBoolean(Constants.PREF_Boolean_List, boolean_list);
 
 				
 				MyGalleryAsy obj = new MyGalleryAsy();

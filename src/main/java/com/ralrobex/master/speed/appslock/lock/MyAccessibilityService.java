@@ -30,13 +30,11 @@ public class MyAccessibilityService extends AccessibilityService {
             if (source.getPackageName() != null) {
                 packageName = source.getPackageName().toString();
             }
-            // 64 = TYPE_NOTIFICATION_STATE_CHANGED
-            if (event.getEventType() == 64) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
                 // String.valueOf turns a null event package into the text "null" rather than
                 // throwing.
                 String packagename = String.valueOf(event.getPackageName());
-                // The duration argument 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(this, packagename + "\n" + event.getItemCount(), 1).show();
+                Toast.makeText(this, packagename + "\n" + event.getItemCount(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
