@@ -40,8 +40,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class GettingStarted extends AppCompatActivity {
 
-    ImageView btnlocationtracking,btnfastCharging,gs,ivAppsLock,ivFastCharging,ivAboutUs;
-    private ImageView llfileandfolderhide;
+    ImageView btnlocationtracking,btnfastCharging,btnGetStart,ivAppsLock,ivFastCharging,ivAboutUs;
+    private ImageView ivHide;
     TextView tvContactus,tvPrivacyPolicy,tvTOS,tvFeedBack,tvDisclosure;
     CheckBox checkboxAntiTheftSimAlert;
     private LinearLayout adLayout;
@@ -330,8 +330,8 @@ public class GettingStarted extends AppCompatActivity {
             }
         });
 
-        llfileandfolderhide = (ImageView)findViewById(R.id.hide);
-        llfileandfolderhide.setOnClickListener(new View.OnClickListener() {
+        ivHide = (ImageView)findViewById(R.id.hide);
+        ivHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(GettingStarted.this, MenuActivity.class);
@@ -361,8 +361,8 @@ public class GettingStarted extends AppCompatActivity {
         if(PreferenceData.getfindmycell(GettingStarted.this)){
             startService(new Intent(this, LocationService.class));
         }
-        gs = (ImageView)findViewById(R.id.btngetstart);
-        gs.setOnClickListener(new View.OnClickListener() {
+        btnGetStart = (ImageView)findViewById(R.id.btngetstart);
+        btnGetStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(GettingStarted.this,MainActivity.class);

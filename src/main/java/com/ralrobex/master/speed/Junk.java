@@ -89,7 +89,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
     private boolean mAlreadyScanned = false;
 
     private boolean mAlreadyCleaned = false;
-     int cachesiz;
+     int cacheSizeMb;
     private static final long CACHE_APP = Long.MAX_VALUE;
     private CachePackageDataObserver mClearCacheObserver;
     AlertDialog.Builder builder;
@@ -186,8 +186,8 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
         }
         // Bytes are turned into whole megabytes by truncation, so 15,728,640 bytes gives 15 and
         // anything under 1 MB gives 0.
-        cachesiz = (int) (cacheSize / (1024 * 1024));
-        if(cachesiz < 10){
+        cacheSizeMb = (int) (cacheSize / (1024 * 1024));
+        if(cacheSizeMb < 10){
             MyToast.RedToast(getApplicationContext(), getLayoutInflater(), R.mipmap.ic_launcher, 	"Excellent!\nSystem is already Cleaned");
             finish();
         }
@@ -196,7 +196,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
             public void run() {
                     // Counts up one MB every 40 ms, so 100 MB takes about 4 seconds; views are
                     // only touched through the handler, which runs on the main thread.
-                    while (i < cachesiz) {
+                    while (i < cacheSizeMb) {
                         i++;
                         handler.post(new Runnable() {
                             @Override
@@ -229,11 +229,11 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
                     }
                         // Shows the exact final total and re-enables the boost button once the
                         // counter has reached the scanned size.
-                        if (i == cachesiz) {
+                        if (i == cacheSizeMb) {
                             Junk.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    points.setText(cachesiz + "MB");
+                                    points.setText(cacheSizeMb + "MB");
                                     ivRight.setClickable(true);
                                 }
                             });
@@ -256,14 +256,14 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
     }
 
     String data = "";
-    String freakData = "";
+    String cleanedMessage = "";
 
     //Called upon successful cache cleaning
     @Override
     public void onCleanCompleted(Context context, long cacheSize) {
 
         // Kept for the toast shown when the cleaning rotation ends.
-        freakData = Size.formatSize(cacheSize) + " cache released!";
+        cleanedMessage = Size.formatSize(cacheSize) + " cache released!";
 
     }
 
@@ -611,7 +611,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
 
 
                 // Shows the message stored by onCleanCompleted.
-                MyToast.RedToast(getApplicationContext(), getLayoutInflater(), R.mipmap.ic_launcher, freakData);
+                MyToast.RedToast(getApplicationContext(), getLayoutInflater(), R.mipmap.ic_launcher, cleanedMessage);
                 points.setText("Junks\n 0");
             }
         });

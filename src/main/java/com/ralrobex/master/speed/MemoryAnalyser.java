@@ -32,7 +32,7 @@ public class MemoryAnalyser extends AppCompatActivity{
     /**
      * Pattern "00" prints a whole number with at least two digits, so 3.0 becomes "03".
      */
-    private DecimalFormat Roundto4Decimalformat;
+    private DecimalFormat twoDigitFormat;
     public TextView tvcpu;
     public TextView tvram;
     public TextView tvstoragedetail;
@@ -57,7 +57,7 @@ public class MemoryAnalyser extends AppCompatActivity{
         tvram=(TextView) findViewById(R.id.tvram);
         // Must be created before getCurrentRAM_Memory runs, since that method formats with it and
         // writes to tvramdetail, which is looked up above.
-        Roundto4Decimalformat  =  new DecimalFormat("00");
+        twoDigitFormat  =  new DecimalFormat("00");
 
         ram_Percentage= getCurrentRAM_Memory();
         tvram.setText(ram_Percentage+"%");
@@ -113,12 +113,12 @@ public class MemoryAnalyser extends AppCompatActivity{
         long totalinLong=mi.totalMem/1048576L;
 
         // Percentage of RAM in use
-        double percentAvail = 100.0 * usedinLong / (double)totalinLong;
+        double percentUsed = 100.0 * usedinLong / (double)totalinLong;
         // E.g. 1536 MB used of 3072 MB gives 50.0, which is cast to 50.
-        int percentageOfUsed=(int) (percentAvail);
+        int percentageOfUsed=(int) (percentUsed);
         // Dividing MB by 1024.0 gives GB, formatted to two whole digits: 3072 MB gives "03", and
         // 1536 MB gives 1.5, which becomes "02" under the default half-even rounding.
-        tvramdetail.setText(Roundto4Decimalformat.format(usedinLong/1024.0)+"GB"+"/"+Roundto4Decimalformat.format(totalinLong/1024.0)+"GB");
+        tvramdetail.setText(twoDigitFormat.format(usedinLong/1024.0)+"GB"+"/"+twoDigitFormat.format(totalinLong/1024.0)+"GB");
         return percentageOfUsed;
 
     }

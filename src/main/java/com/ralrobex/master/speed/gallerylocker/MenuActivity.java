@@ -86,30 +86,30 @@ public class MenuActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MenuActivity.this).setView(layout);
 
-                final AlertDialog Dialog = builder.create();
-                Dialog.setCancelable(true);
-                Dialog.show();
+                final AlertDialog dialog = builder.create();
+                dialog.setCancelable(true);
+                dialog.show();
 
                 full.setImageResource(R.drawable.image_center);
 
                 full.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog.dismiss();
+                        dialog.dismiss();
                         // TattoGallery gets the type as the intent extra "image" (singular).
-                        startActivity((new Intent(MenuActivity.this, TattoGallery.class)).putExtra("type", "image"));
+                        startActivity(new Intent(MenuActivity.this, TattoGallery.class).putExtra("type", "image"));
                     }
                 });
 
                 top.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog.dismiss();
+                        dialog.dismiss();
                         // MainActivityGalleryLocker reads a static field instead of an extra, and
                         // here the value is plural "images"; the field must be set before
                         // startActivity.
                         MainActivityGalleryLocker.type = "images";
-                        startActivity((new Intent(MenuActivity.this, MainActivityGalleryLocker.class)));
+                        startActivity(new Intent(MenuActivity.this, MainActivityGalleryLocker.class));
                     }
                 });
 
@@ -129,26 +129,26 @@ public class MenuActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(MenuActivity.this).setView(layout1);
 
-                final AlertDialog Dialog1 = builder1.create();
-                Dialog1.setCancelable(true);
-                Dialog1.show();
+                final AlertDialog dialog1 = builder1.create();
+                dialog1.setCancelable(true);
+                dialog1.show();
 
                 full1.setImageResource(R.drawable.audio_center);
                 full1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog1.dismiss();
-                        startActivity((new Intent(MenuActivity.this, TattoGallery.class)).putExtra("type", "audio"));
+                        dialog1.dismiss();
+                        startActivity(new Intent(MenuActivity.this, TattoGallery.class).putExtra("type", "audio"));
                     }
                 });
 
                 top1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog1.dismiss();
+                        dialog1.dismiss();
                         // Audio uses the same word "audio" in both paths.
                         MainActivityGalleryLocker.type = "audio";
-                        startActivity((new Intent(MenuActivity.this, MainActivityGalleryLocker.class)));
+                        startActivity(new Intent(MenuActivity.this, MainActivityGalleryLocker.class));
                     }
                 });
 
@@ -167,9 +167,9 @@ public class MenuActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(MenuActivity.this).setView(layout2);
 
-                final AlertDialog Dialog2 = builder2.create();
-                Dialog2.setCancelable(true);
-                Dialog2.show();
+                final AlertDialog dialog2 = builder2.create();
+                dialog2.setCancelable(true);
+                dialog2.show();
 
                 full2.setImageResource(R.drawable.video_center);
                 full2.setOnClickListener(new View.OnClickListener() {
@@ -177,16 +177,16 @@ public class MenuActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // Unlike the other cases, this one starts the activity first and dismisses
                         // the dialog after.
-                        startActivity((new Intent(MenuActivity.this, TattoGallery.class)).putExtra("type", "video"));
-                        Dialog2.dismiss();
+                        startActivity(new Intent(MenuActivity.this, TattoGallery.class).putExtra("type", "video"));
+                        dialog2.dismiss();
                     }
                 });
                 top2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog2.dismiss();
+                        dialog2.dismiss();
                         MainActivityGalleryLocker.type = "video";
-                        startActivity((new Intent(MenuActivity.this, MainActivityGalleryLocker.class)));
+                        startActivity(new Intent(MenuActivity.this, MainActivityGalleryLocker.class));
                     }
                 });
 

@@ -107,14 +107,14 @@ public class AppManagerActivity extends AppCompatActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Rows that are not apps, such as headers, are ignored on tap.
-        AppManagerListEliment liment = (AppManagerListEliment)mAdapter.getItem(i);
-        if(liment.isApp())
+        AppManagerListEliment item = (AppManagerListEliment)mAdapter.getItem(i);
+        if(item.isApp())
         {
-            mAdapter.toggle(liment);
+            mAdapter.toggle(item);
             // The check icon is updated on the tapped row directly, so the list does not have to
             // be redrawn.
             ImageView iv = (ImageView) view.findViewById(R.id.applist_item_check);
-            iv.setImageResource(liment.checked ? R.drawable.checkbutton : R.drawable.uncheck);
+            iv.setImageResource(item.checked ? R.drawable.checkbutton : R.drawable.uncheck);
 
         }
     }

@@ -11,7 +11,7 @@ import com.ralrobex.master.speed.R;
 import com.ralrobex.master.speed.appslock.lock.LockService;
 
 public class CustomDialogClass extends Dialog implements View.OnClickListener {
-    public Button yes, no;
+    public Button btn_Password, btn_Pattern;
     public Button btn_KnockLock;
     public Dialog d;
     public Context context;
@@ -30,13 +30,11 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        // The "yes" field is bound to the password button and "no" to the pattern button, so the
-        // names do not match the choices.
-        yes = (Button)  findViewById(R.id.btn_password);
-        no = (Button)  findViewById(R.id.btn_pattern);
+        btn_Password = (Button)  findViewById(R.id.btn_password);
+        btn_Pattern = (Button)  findViewById(R.id.btn_pattern);
         btn_KnockLock = (Button)  findViewById(R.id.btn_KnockLock);
-        yes.setOnClickListener(this);
-        no.setOnClickListener(this);
+        btn_Password.setOnClickListener(this);
+        btn_Pattern.setOnClickListener(this);
         btn_KnockLock.setOnClickListener(this);
     }
 
