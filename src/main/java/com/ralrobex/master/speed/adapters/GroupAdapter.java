@@ -1,6 +1,7 @@
 package com.ralrobex.master.speed.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,9 @@ public class GroupAdapter extends ArrayAdapter<ContactGroup> {
             }
         // Colors are reapplied on every bind so a recycled row never keeps styling from its
         // previous item.
-        holder.tvDisplayName.setTextColor(0xffffffff);
+        holder.tvDisplayName.setTextColor(Color.WHITE);
         holder.tvDisplayName.setText(data.get(position).getGroupName());
-        holder.tvMemory.setTextColor(0xffffffff);
+        holder.tvMemory.setTextColor(Color.WHITE);
         holder.tvMemory.setText(data.get(position).getMem());
         
         // getBitmap's result is passed to setImageDrawable, so it must be a Drawable.

@@ -316,7 +316,7 @@ public class WidgetActivity extends Activity {
                     btnSound.setImageResource(R.drawable.volume_press);
                     // From API 23 the streams are unmuted with adjustStreamVolume. Older releases
                     // use setStreamMute with false.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         myAudioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager
                                 .ADJUST_UNMUTE, 0);
@@ -462,7 +462,7 @@ public class WidgetActivity extends Activity {
             case R.id.btnAeroPlaneMode:
                 // From API 17 the airplane flag lives in Settings.Global. Earlier releases keep it
                 // in Settings.System. A missing key counts as off.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     isEnabled = Settings.Global.getInt(getContentResolver(),
                             Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
                 } else {
