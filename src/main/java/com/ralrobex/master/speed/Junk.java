@@ -271,7 +271,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.boost) {
-            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("Boost!");
             alertDialog.setMessage("This feature removes junk files, apps cache, history & temporary data.\nClick on “Boost” button to agree & process.\n");
             alertDialog.setCancelable(false);
@@ -649,7 +649,7 @@ public class Junk extends Activity implements  CleanerService.OnActionListener, 
 
     private void btnShareOnClick() {
         String url = "https://play.google.com/store/apps/details?id=com.ralrobex.master.speed";
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // The chooser's target is dropped from the task when the task is reset, so returning opens
         // this app rather than the sharing app.

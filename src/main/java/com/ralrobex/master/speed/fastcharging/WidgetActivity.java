@@ -454,7 +454,7 @@ public class WidgetActivity extends Activity {
                 break;
             case R.id.btnLocation:
 
-                Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
 
                 break;
